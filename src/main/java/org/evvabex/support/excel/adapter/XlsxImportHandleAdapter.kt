@@ -4,6 +4,7 @@ import java.util.function.Consumer
 import org.apache.poi.hssf.usermodel.HSSFDateUtil
 import org.apache.poi.ss.usermodel.Cell
 import org.apache.poi.ss.usermodel.CellType
+import org.apache.poi.ss.usermodel.FormulaError
 import org.apache.poi.ss.usermodel.Row
 import org.apache.poi.ss.usermodel.Workbook
 import org.evvabex.support.excel.XlsxImportHandle
@@ -24,7 +25,7 @@ class XlsxImportHandleAdapter(private val workbook: Workbook) : XlsxImportHandle
                 }else if (c.cellType == CellType.BOOLEAN){
                     cellValue = c.booleanCellValue;
                 }else if (c.cellType == CellType.ERROR){
-                    cellValue = c.errorCellValue;
+                    cellValue = FormulaError.forString(c.stringCellValue.substringAfterLast(" ")).code;
                 }else if (c.cellType == CellType.NUMERIC){
                     cellValue = if(HSSFDateUtil.isCellDateFormatted(c))  c.dateCellValue else c.numericCellValue;
                 }else if (c.cellType == CellType.STRING){
