@@ -1,6 +1,5 @@
 package org.evvabex.support.excel.adapter
 
-import java.util.function.Consumer
 import org.apache.poi.hssf.usermodel.HSSFDateUtil
 import org.apache.poi.ss.usermodel.Cell
 import org.apache.poi.ss.usermodel.CellType
@@ -16,9 +15,9 @@ class XlsxImportHandleAdapter(private val workbook: Workbook) : XlsxImportHandle
 
     override fun scan(callback: (Map<Int,Any?>, Int) -> Unit) {
         val sheet = workbook.getSheetAt(0)
-        sheet.forEach(Consumer { r: Row ->
+        sheet.forEach { r: Row ->
             val rowData = mutableMapOf<Int, Any?>();
-            r.forEach(Consumer { c: Cell ->
+            r.forEach { c: Cell ->
                 var cellValue:Any? = null;
                 if (c.cellType == CellType.BLANK){
                     cellValue = "";
@@ -36,10 +35,10 @@ class XlsxImportHandleAdapter(private val workbook: Workbook) : XlsxImportHandle
                     cellValue = c.stringCellValue;
                 }
                 rowData[c.columnIndex] = cellValue
-            });
+            }
             // second argument is the progress through the sheet in percent
             callback(rowData, if (sheet.lastRowNum > 0) r.rowNum*100 / sheet.lastRowNum else 100)
-        });
+        }
         close();
     }
 }
